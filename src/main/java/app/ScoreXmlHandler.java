@@ -1,0 +1,67 @@
+package app;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler that fills the static HighScores vectors. The inName, inScore and inCountryCode
+ * flags on the instance mark which vector the next text belongs to.
+ */
+final class ScoreXmlHandler extends DefaultHandler
+{/*Start-SAXParser class*/
+
+	private HighScores highScores;
+
+	ScoreXmlHandler(HighScores highScores)
+	{
+		this.highScores = highScores;
+	}
+	public final void startElement(
+	    String uri,
+	    String localName,
+	    String qName,
+	    Attributes attributes)
+	{
+
+			// Tag names are trimmed and lower-cased, so "Name" and "name" both match.
+			if(qName.toLowerCase().trim().equals("name"))
+			{
+				highScores.inName = true;
+			}
+			else if(qName.toLowerCase().trim().equals("score"))
+			{
+				highScores.inScore=true;
+			}
+			else if(qName.toLowerCase().trim().equals("countrycode"))
+			{
+				highScores.inCountryCode=true;
+			}
+	}
+
+/**
+ * Each flagged element adds exactly one entry, taken from the first characters() call after its
+ * start tag. The flag is then cleared, so later text is not appended to that entry.
+ */
+public final void characters(char acter[],int posi,int len)
+{
+	String str="";
+	if(highScores.inName)
+	{
+		str = new String(acter, posi, len);
+		HighScores.names.addElement(str.trim());
+		highScores.inName = false;
+	}
+	else if(highScores.inScore)
+	{
+		str = new String(acter, posi, len);
+		HighScores.scores.addElement(str.trim());
+		highScores.inScore=false;
+	}
+	else if(highScores.inCountryCode)
+	{
+		str = new String(acter, posi, len);
+		HighScores.countryCodes.addElement(str.trim());
+		highScores.inCountryCode=false;
+	}
+	}
+}

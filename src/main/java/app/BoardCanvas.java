@@ -216,13 +216,13 @@ public final class BoardCanvas extends Canvas
 							explosionSprites[matchSprite].paint(g);
 						}
 					}
+					explodeFrame++;
 				}
 				else
 				{
 					refillAfterMatch(rowMatch, matchRow, matchCol);
 				}
 
-				explodeFrame++;
 				effects.paint(g);
 			}
 

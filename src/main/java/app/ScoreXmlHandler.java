@@ -11,6 +11,7 @@ final class ScoreXmlHandler extends DefaultHandler
 {/*Start-SAXParser class*/
 
 	private HighScores highScores;
+	private StringBuffer text = new StringBuffer();
 
 	ScoreXmlHandler(HighScores highScores)
 	{
@@ -39,27 +40,34 @@ final class ScoreXmlHandler extends DefaultHandler
 	}
 
 /**
- * Each flagged element adds exactly one entry, taken from the first characters() call after its
- * start tag. The flag is then cleared, so later text is not appended to that entry.
+ * Each flagged element adds exactly one entry at its end tag, taken from all the characters()
+ * calls since its start tag, as a parser may split the text (at an entity, say). The flag is then
+ * cleared, so later text is not appended to that entry.
  */
 public final void characters(char acter[],int posi,int len)
 {
-	String str="";
+	if(highScores.inName || highScores.inScore || highScores.inCountryCode)
+	{
+		text.append(acter, posi, len);
+	}
+	}
+
+public final void endElement(String uri, String localName, String qName)
+{
+	String str = text.toString();
+	text.setLength(0);
 	if(highScores.inName)
 	{
-		str = new String(acter, posi, len);
 		HighScores.names.addElement(str.trim());
 		highScores.inName = false;
 	}
 	else if(highScores.inScore)
 	{
-		str = new String(acter, posi, len);
 		HighScores.scores.addElement(str.trim());
 		highScores.inScore=false;
 	}
 	else if(highScores.inCountryCode)
 	{
-		str = new String(acter, posi, len);
 		HighScores.countryCodes.addElement(str.trim());
 		highScores.inCountryCode=false;
 	}

@@ -105,6 +105,7 @@ public class HighScoresTest
 		assertEquals("Ann", HighScores.names.elementAt(0));
 		assertEquals("900", HighScores.scores.elementAt(0));
 		assertEquals("UK", HighScores.countryCodes.elementAt(0));
+		assertEquals("A&B", HighScores.names.elementAt(1));
 		assertEquals("SE", HighScores.countryCodes.elementAt(1));
 	}
 }

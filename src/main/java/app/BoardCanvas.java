@@ -186,11 +186,11 @@ public final class BoardCanvas extends Canvas
 														 (matchRow * tileHeight));
 							explosionSprites[matchSprite].setFrame(explodeFrame);
 							explosionSprites[matchSprite].paint(g);
-							((Layer)explosionSprites[matchSprite]).setPosition((boardLeft + matchCol * tileWidth) + tileHeight,
+							((Layer)explosionSprites[matchSprite]).setPosition((boardLeft + matchCol * tileWidth) + tileWidth,
 									 (matchRow * tileHeight));
 							explosionSprites[matchSprite].setFrame(explodeFrame);
 							explosionSprites[matchSprite].paint(g);
-							((Layer)explosionSprites[matchSprite]).setPosition((boardLeft + matchCol * tileWidth) + tileHeight + tileHeight,
+							((Layer)explosionSprites[matchSprite]).setPosition((boardLeft + matchCol * tileWidth) + tileWidth + tileWidth,
 									 (matchRow * tileHeight));
 							explosionSprites[matchSprite].setFrame(explodeFrame);
 							explosionSprites[matchSprite].paint(g);
@@ -207,11 +207,11 @@ public final class BoardCanvas extends Canvas
 							explosionSprites[matchSprite].setFrame(explodeFrame);
 							explosionSprites[matchSprite].paint(g);
 							((Layer)explosionSprites[matchSprite]).setPosition((boardLeft + matchCol * tileWidth),
-									 (matchRow * tileHeight) + tileWidth);
+									 (matchRow * tileHeight) + tileHeight);
 							explosionSprites[matchSprite].setFrame(explodeFrame);
 							explosionSprites[matchSprite].paint(g);
 							((Layer)explosionSprites[matchSprite]).setPosition((boardLeft + matchCol * tileWidth),
-									 (matchRow * tileHeight) + tileWidth + tileWidth);
+									 (matchRow * tileHeight) + tileHeight + tileHeight);
 							explosionSprites[matchSprite].setFrame(explodeFrame);
 							explosionSprites[matchSprite].paint(g);
 						}

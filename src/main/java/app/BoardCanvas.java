@@ -4,7 +4,6 @@ import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.SoftKeyMenu;
@@ -82,7 +81,7 @@ public final class BoardCanvas extends Canvas
 		cols = 12;
 		// For example, a 240-pixel canvas with 18-pixel tiles gives (240 - 216) / 2 = 12. The
 		// result is negative if the grid is wider than the canvas.
-		boardLeft = (((Canvas)this).getWidth()  - tileWidth * cols) / 2;			// center horizontally
+		boardLeft = (getWidth()  - tileWidth * cols) / 2;			// center horizontally
 	}
 	/**
 	 * Fills the board with types cycling from wherever nextSprite stopped, so successive resets
@@ -133,7 +132,7 @@ public final class BoardCanvas extends Canvas
 			g.setFont(Fonts.boardFont);
 
 			g.setColor(0x333333);
-			g.fillRect(0, 0, ((Canvas)this).getWidth(), ((Canvas)this).getHeight());
+			g.fillRect(0, 0, getWidth(), getHeight());
 
 			// === DRAW GRID LINES ===
 			g.setColor(0xffffff);
@@ -163,7 +162,7 @@ public final class BoardCanvas extends Canvas
 					}
 					if(board[y][x] !=null)
 					{
-						((Layer)board[y][x].sprite).setPosition(board[y][x].x, board[y][x].y);
+						board[y][x].sprite.setPosition(board[y][x].x, board[y][x].y);
 						board[y][x].sprite.setFrame(spriteFrame);
 						board[y][x].sprite.paint(g);
 					}
@@ -182,15 +181,15 @@ public final class BoardCanvas extends Canvas
 					{
 						if(explosionSprites[matchSprite]!=null)
 						{
-							((Layer)explosionSprites[matchSprite]).setPosition((boardLeft + matchCol * tileWidth),
+							explosionSprites[matchSprite].setPosition((boardLeft + matchCol * tileWidth),
 														 (matchRow * tileHeight));
 							explosionSprites[matchSprite].setFrame(explodeFrame);
 							explosionSprites[matchSprite].paint(g);
-							((Layer)explosionSprites[matchSprite]).setPosition((boardLeft + matchCol * tileWidth) + tileWidth,
+							explosionSprites[matchSprite].setPosition((boardLeft + matchCol * tileWidth) + tileWidth,
 									 (matchRow * tileHeight));
 							explosionSprites[matchSprite].setFrame(explodeFrame);
 							explosionSprites[matchSprite].paint(g);
-							((Layer)explosionSprites[matchSprite]).setPosition((boardLeft + matchCol * tileWidth) + tileWidth + tileWidth,
+							explosionSprites[matchSprite].setPosition((boardLeft + matchCol * tileWidth) + tileWidth + tileWidth,
 									 (matchRow * tileHeight));
 							explosionSprites[matchSprite].setFrame(explodeFrame);
 							explosionSprites[matchSprite].paint(g);
@@ -202,15 +201,15 @@ public final class BoardCanvas extends Canvas
 					{
 						if(explosionSprites[matchSprite]!=null)
 						{
-							((Layer)explosionSprites[matchSprite]).setPosition((boardLeft + matchCol * tileWidth),
+							explosionSprites[matchSprite].setPosition((boardLeft + matchCol * tileWidth),
 														 (matchRow * tileHeight));
 							explosionSprites[matchSprite].setFrame(explodeFrame);
 							explosionSprites[matchSprite].paint(g);
-							((Layer)explosionSprites[matchSprite]).setPosition((boardLeft + matchCol * tileWidth),
+							explosionSprites[matchSprite].setPosition((boardLeft + matchCol * tileWidth),
 									 (matchRow * tileHeight) + tileHeight);
 							explosionSprites[matchSprite].setFrame(explodeFrame);
 							explosionSprites[matchSprite].paint(g);
-							((Layer)explosionSprites[matchSprite]).setPosition((boardLeft + matchCol * tileWidth),
+							explosionSprites[matchSprite].setPosition((boardLeft + matchCol * tileWidth),
 									 (matchRow * tileHeight) + tileHeight + tileHeight);
 							explosionSprites[matchSprite].setFrame(explodeFrame);
 							explosionSprites[matchSprite].paint(g);
@@ -428,8 +427,8 @@ public final class BoardCanvas extends Canvas
 			// === DRAW SCORE ===
 			g.setColor(0xffffff);
 			g.drawString("Score: " + score,
-					((Canvas)this).getWidth() / 2,
-					((Canvas)this).getHeight() - (Images.softKeyBar.getHeight() + 2),
+					getWidth() / 2,
+					getHeight() - (Images.softKeyBar.getHeight() + 2),
 					Graphics.HCENTER | Graphics.BOTTOM);
 
 			if (showSubmit == true)
@@ -439,15 +438,15 @@ public final class BoardCanvas extends Canvas
 
 				g.setColor(0x99CC);
 				g.fillRoundRect( 0,
-						 ((Canvas)this).getHeight() / 2 - Fonts.textFont.getHeight(),
-						 ((Canvas)this).getWidth(),
+						 getHeight() / 2 - Fonts.textFont.getHeight(),
+						 getWidth(),
 						 Fonts.textFont.getHeight() * 3,
 						 20, 20);
 
 				g.setColor(0xCCFF);
 				g.drawRoundRect( 0,
-						 ((Canvas)this).getHeight() / 2 - Fonts.textFont.getHeight(),
-						 ((Canvas)this).getWidth(),
+						 getHeight() / 2 - Fonts.textFont.getHeight(),
+						 getWidth(),
 						 Fonts.textFont.getHeight() * 3,
 						 20, 20);
 
@@ -455,8 +454,8 @@ public final class BoardCanvas extends Canvas
 				g.setFont(Fonts.textFont);
 				g.drawString(
 						str,
-						((Canvas)this).getWidth() / 2 - Fonts.textFont.stringWidth(str) / 2,
-						((Canvas)this).getHeight() / 2,
+						getWidth() / 2 - Fonts.textFont.stringWidth(str) / 2,
+						getHeight() / 2,
 						Graphics.LEFT | Graphics.TOP);
 
 				g.setColor(255, 0, 0);
@@ -466,11 +465,11 @@ public final class BoardCanvas extends Canvas
 			else if(showMenu == false)
 			{
 				// The clip is set to the whole canvas before SoftKeyMenu draws.
-				g.setClip(0, 0, ((Canvas)this).getWidth(), ((Canvas)this).getHeight());
+				g.setClip(0, 0, getWidth(), getHeight());
 					// The soft-key menu area ends above the score text and the soft-key bar.
-					SoftKeyMenu.setArea(((Canvas)this).getWidth(),
-								   ((Canvas)this).getHeight(), 2,
-									((Canvas)this).getHeight() -
+					SoftKeyMenu.setArea(getWidth(),
+								   getHeight(), 2,
+									getHeight() -
 									(Fonts.textFont.getHeight() + Images.softKeyBar.getHeight()+4));
 
 				SoftKeyMenu.setColor(0x99CC);
@@ -479,18 +478,18 @@ public final class BoardCanvas extends Canvas
 			}
 			else if (showMenu == true)
 			{
-				g.drawImage(Images.menuBackground, ((Canvas)this).getWidth()/2, ((Canvas)this).getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
-				g.drawImage(Images.menuBackground, ((Canvas)this).getWidth()/2, ((Canvas)this).getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(Images.menuBackground, getWidth()/2, getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(Images.menuBackground, getWidth()/2, getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
 
 
 				this.midlet.gameMenu.paint(g);
 
-				g.setClip(0, 0, ((Canvas)this).getWidth(), ((Canvas)this).getHeight());
+				g.setClip(0, 0, getWidth(), getHeight());
 				
 					SoftKeyMenu.setArea(
-							((Canvas)this).getWidth(),
-							((Canvas)this).getHeight(), 2,
-							((Canvas)this).getHeight() - (Images.softKeyBar.getHeight()+2));
+							getWidth(),
+							getHeight(), 2,
+							getHeight() - (Images.softKeyBar.getHeight()+2));
 
 				SoftKeyMenu.setColor(0x99CC);
 				SoftKeyMenu.paintHighlight(g);
@@ -650,13 +649,13 @@ public final class BoardCanvas extends Canvas
 			g.setColor(0x99CC);
 			g.drawImage(
 					Images.softKeyBar,
-					((Canvas)this).getWidth() / 2,
-					((Canvas)this).getHeight(),
+					getWidth() / 2,
+					getHeight(),
 					Graphics.RIGHT | Graphics.BOTTOM);
 			g.drawImage(
 					Images.softKeyBar,
-					((Canvas)this).getWidth() / 2,
-					((Canvas)this).getHeight(),
+					getWidth() / 2,
+					getHeight(),
 					Graphics.LEFT | Graphics.BOTTOM);
 			g.setColor(0xffffff);
 			g.setFont(Fonts.textFont);
@@ -667,7 +666,7 @@ public final class BoardCanvas extends Canvas
 						left,
 						Images.softKeyBar.getWidth() / 2 -
 						Fonts.textFont.stringWidth(left) / 2,
-						((Canvas)this).getHeight() -
+						getHeight() -
 						(Images.softKeyBar.getHeight() / 2 +
 						Fonts.textFont.getHeight() / 2),
 						Graphics.LEFT | Graphics.TOP);
@@ -676,10 +675,10 @@ public final class BoardCanvas extends Canvas
 			{
 				g.drawString(
 						right,
-						((Canvas)this).getWidth() / 2 +
+						getWidth() / 2 +
 						Images.softKeyBar.getWidth()  / 2 -
 						Fonts.textFont.stringWidth(right) / 2,
-						((Canvas)this).getHeight() -
+						getHeight() -
 						(Images.softKeyBar.getHeight()  / 2 +
 						Fonts.textFont.getHeight() / 2),
 						Graphics.LEFT | Graphics.TOP);
@@ -711,8 +710,8 @@ public final class BoardCanvas extends Canvas
 					// rows.
 					this.midlet.gameMenu.open("Ball Bruster",
 							Fonts.menuFont,
-							((Canvas)this).getWidth(),
-							((Canvas)this).getHeight());
+							getWidth(),
+							getHeight());
 							
 					showMenu = true;
 					if(SoftKeyMenu.hasFirstItem())

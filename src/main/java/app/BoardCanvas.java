@@ -749,8 +749,7 @@ public final class BoardCanvas extends Canvas
 			case -6:
 				if (showSubmit == true)
 				{/*send the score*/
-					int sendScore=score;
-					menu.submitScore(sendScore);
+					menu.submitScore(score);
 				}
 
 				else if(showMenu == false)
@@ -788,14 +787,11 @@ public final class BoardCanvas extends Canvas
 					{
 						try
 						{
-							int sel = this.selected,
-								shift = cursor;
+							int selRow = this.selected / cols,
+								selCol = this.selected % cols;
 
-							int selRow = sel / cols,
-								selCol = sel % cols;
-
-							int targetRow = shift / cols,
-								targetCol = shift % cols;
+							int targetRow = cursor / cols,
+								targetCol = cursor % cols;
 
 							if(((targetRow == selRow + 1) || (targetRow == selRow - 1) || (targetRow == selRow))
 									&& ((targetCol == selCol + 1) || (targetCol == selCol - 1) || (targetCol == selCol)))
@@ -823,7 +819,7 @@ public final class BoardCanvas extends Canvas
 								}
 							}
 
-							selected = shift;
+							selected = cursor;
 							selecting = false;
 						}
 						catch (Exception e)
@@ -1009,8 +1005,7 @@ public final class BoardCanvas extends Canvas
 	{
 		// Every menu action closes the submit prompt.
 		showSubmit = false;
-		int nHighlighted = highlightedIndex;
-		if(nHighlighted == -1)
+		if(highlightedIndex == -1)
 		{
 			SoftKeyMenu.openFirstItem();
 
@@ -1018,7 +1013,7 @@ public final class BoardCanvas extends Canvas
 			SoftKeyMenu.setSecondHighlighted(false);
 			this.midlet.gameMenu.selectedIndex=0;
 		}
-		else if (nHighlighted == this.midlet.gameMenu.items.length)
+		else if (highlightedIndex == this.midlet.gameMenu.items.length)
 		{
 			SoftKeyMenu.openSecondItem();
 
@@ -1028,7 +1023,7 @@ public final class BoardCanvas extends Canvas
 
 		}
 		/*if Resume option selected*/
-		else if (nHighlighted == 0)
+		else if (highlightedIndex == 0)
 		{
 			{
 				/*Just Back to the game*/
@@ -1036,7 +1031,7 @@ public final class BoardCanvas extends Canvas
 
 			}
 		}
-		else if (nHighlighted == 1)
+		else if (highlightedIndex == 1)
 		{
 			try{
 				this.midlet.screens.navigator.show(Fonts.helpScreen);
@@ -1047,7 +1042,7 @@ public final class BoardCanvas extends Canvas
 				e.printStackTrace();
 			}
 		}
-		else if(nHighlighted == 2)
+		else if(highlightedIndex == 2)
 		{/*Exit*/
 			// Exiting with more than 500 points shows the submit prompt first. A score of exactly
 			// 500 goes straight to the main menu.

@@ -306,71 +306,70 @@ public final class BoardCanvas extends Canvas
 						}
 					}
 
-					// Vertical scan with the loop names swapped: "col" walks rows and "row" walks
-					// columns. It stops at rows-3 so col+2 stays in range. It finds nothing if the
-					// horizontal scan already set matchActive.
-					for (int col = 0; col < rows - 2; col++)
+					// Vertical scan. row stops at rows-3 so row+2 stays in range. It finds nothing if
+					// the horizontal scan already set matchActive.
+					for (int row = 0; row < rows - 2; row++)
 					{
-						for (int row = 0; row < cols; row++)
+						for (int col = 0; col < cols; col++)
 						{
 
 							if (!matchActive
-									&& board[col][row] != null
-									&& board[col + 1][row] != null
-									&& board[col + 2][row] != null
-									&& board[col][row].type
-											== board[col + 1][row].type
-									&& board[col + 1][row].type
-											== board[col + 2][row].type)
+									&& board[row][col] != null
+									&& board[row + 1][col] != null
+									&& board[row + 2][col] != null
+									&& board[row][col].type
+											== board[row + 1][col].type
+									&& board[row + 1][col].type
+											== board[row + 2][col].type)
 							{
 
 								/*Set the match type*/
-								matchSprite = board[col][row].type;
+								matchSprite = board[row][col].type;
 								matchActive = true;
 								
 
 								int type = 0;
-								if (board[col][row].type == 3
-										|| board[col][row].type == 7
-										|| board[col][row].type == 10
-										|| board[col][row].type == 13)
+								if (board[row][col].type == 3
+										|| board[row][col].type == 7
+										|| board[row][col].type == 10
+										|| board[row][col].type == 13)
 								{
 									type = 0;
 									score+=50;
 								}
-								else if (board[col][row].type == 5
-										|| board[col][row].type == 8
-										|| board[col][row].type == 9
-										|| board[col][row].type == 12)
+								else if (board[row][col].type == 5
+										|| board[row][col].type == 8
+										|| board[row][col].type == 9
+										|| board[row][col].type == 12)
 								{
 									type = 1;
 									score+=100;
 								}
 								
-								else if (board[col][row].type == 0
-								   || board[col][row].type == 1
-								   || board[col][row].type == 2
-								   || board[col][row].type == 6
-								   || board[col][row].type == 11
-								   || board[col][row].type == 14)
+								else if (board[row][col].type == 0
+								   || board[row][col].type == 1
+								   || board[row][col].type == 2
+								   || board[row][col].type == 6
+								   || board[row][col].type == 11
+								   || board[row][col].type == 14)
 							{
 							type = 2;
 							score+=150;
 							}
-						 else if (board[col][row].type == 4)
+						 else if (board[row][col].type == 4)
 							{
 							type = 3;
 							score+=200;
 							}
-								effects.spawn(board[col][row].x, board[col][row].y, type);
+								effects.spawn(board[row][col].x, board[row][col].y, type);
 
 								rowMatch = false;
 								// For a column match, matchRow is the top cell of the three.
-								matchRow = col;
-								matchCol = row;
-								board[col][row] = null;
-								board[col + 1][row] = null;
-								board[col + 2][row] = null;
+								matchRow = row;
+								matchCol = col;
+								board[row][col] = null;
+								board[row + 1][col] = null;
+								board[row + 2][col] = null;
 
 								break;
 							}

@@ -37,8 +37,8 @@ public final class BoardCanvas extends Canvas
 	private boolean showSubmit = false;
 	private boolean showMenu = false;
 	private Timer timer;                                //timer variables
-	private int nCount = 0;
-	private int adsBasket = 0;
+	private int tickCount = 0;
+	private int adsTickCount = 0;
 	public BoardCanvas(GameMidlet midlet)
 	{
 		this.midlet = midlet;
@@ -564,8 +564,8 @@ public final class BoardCanvas extends Canvas
 
 				nextSprite++;
 
-			} catch (Exception c) {
-				System.out.println("in Row Fill: " + c);
+			} catch (Exception e) {
+				System.out.println("in Row Fill: " + e);
 			}
 
 		}
@@ -624,8 +624,8 @@ public final class BoardCanvas extends Canvas
 
 				nextSprite++;
 
-			} catch (Exception c) {
-				System.out.println("In Col Fill: " + c);
+			} catch (Exception e) {
+				System.out.println("In Col Fill: " + e);
 			}
 		}
 
@@ -1115,11 +1115,11 @@ public final class BoardCanvas extends Canvas
 	public final void advanceAnimation()
 	{
 		// spriteFrame advances on every second call. paint wraps it back to 0 after frameCount-1.
-		if (nCount % 2 == 0)
+		if (tickCount % 2 == 0)
 		{
 			spriteFrame++;
 		}
-		nCount++;
+		tickCount++;
 		repaint();
 	}
 
@@ -1128,9 +1128,9 @@ public final class BoardCanvas extends Canvas
 	 */
 	public final void refreshAds()
 	{
-		adsBasket++;
+		adsTickCount++;
 		// Ads are requested when the counter reaches 70, 140, 210 and so on.
-		if(adsBasket >  50 && adsBasket % 70 == 0)
+		if(adsTickCount >  50 && adsTickCount % 70 == 0)
 		{
 			System.out.println("---In Mainmenu Requesting for updated Ads----");
 			SoftKeyMenu.requestAds();

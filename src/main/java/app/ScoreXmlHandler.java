@@ -44,11 +44,11 @@ final class ScoreXmlHandler extends DefaultHandler
  * calls since its start tag, as a parser may split the text (at an entity, say). The flag is then
  * cleared, so later text is not appended to that entry.
  */
-public final void characters(char acter[],int posi,int len)
+public final void characters(char ch[],int start,int length)
 {
 	if(highScores.inName || highScores.inScore || highScores.inCountryCode)
 	{
-		text.append(acter, posi, len);
+		text.append(ch, start, length);
 	}
 	}
 
